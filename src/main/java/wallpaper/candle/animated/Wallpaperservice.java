@@ -49,7 +49,7 @@ public class Wallpaperservice extends WallpaperService {
 	 * The flakes list belongs to the service rather than the engine, and every onSurfaceCreated
 	 * replaces it with a new list.
 	 */
-	ArrayList<FallingFlake> flakes;
+	ArrayList<Particle> flakes;
 	private static int flakeCount = 35;
 	/**
 	 * These are indexed by SettingsPrefs.getEffect, so a stored effect must be between 0 and 3.
@@ -109,21 +109,21 @@ public class Wallpaperservice extends WallpaperService {
 		@Override
 	    public void onSurfaceCreated(SurfaceHolder holder) {
 				super.onSurfaceCreated(holder);
-				flakes = new ArrayList<FallingFlake>();
+				flakes = new ArrayList<Particle>();
 				// Each loop runs 35 - (35/2 + 35/5) = 35 - (17 + 7) = 11 times with integer
 				// division, so the four loops add 44 flakes. Each flake decodes its own bitmap and
 				// gets a random position inside the surface frame.
 				for (int count = 0; count < ((flakeCount)-((flakeCount/2)+(flakeCount/5))); ++count) {
-					flakes.add(new FallingFlake(BitmapFactory.decodeResource(getResources(), flakeDrawables[SettingsPrefs.getEffect(context)]), (int)(Math.random() * holder.getSurfaceFrame().width()), (int)(Math.random() * holder.getSurfaceFrame().height()), (int)Math.random()));
+					flakes.add(new Particle(BitmapFactory.decodeResource(getResources(), flakeDrawables[SettingsPrefs.getEffect(context)]), (int)(Math.random() * holder.getSurfaceFrame().width()), (int)(Math.random() * holder.getSurfaceFrame().height()), (int)Math.random()));
 				}
 			for (int count = 0; count < ((flakeCount)-((flakeCount/2)+(flakeCount/5))); ++count) {
-				flakes.add(new FallingFlake(BitmapFactory.decodeResource(getResources(), flakeDrawables[SettingsPrefs.getEffect(context)]), (int)(Math.random() * holder.getSurfaceFrame().width()), (int)(Math.random() * holder.getSurfaceFrame().height()), (int)Math.random()));
+				flakes.add(new Particle(BitmapFactory.decodeResource(getResources(), flakeDrawables[SettingsPrefs.getEffect(context)]), (int)(Math.random() * holder.getSurfaceFrame().width()), (int)(Math.random() * holder.getSurfaceFrame().height()), (int)Math.random()));
 			}
 			for (int count = 0; count < ((flakeCount)-((flakeCount/2)+(flakeCount/5))); ++count) {
-				flakes.add(new FallingFlake(BitmapFactory.decodeResource(getResources(), flakeDrawables[SettingsPrefs.getEffect(context)]), (int)(Math.random() * holder.getSurfaceFrame().width()), (int)(Math.random() * holder.getSurfaceFrame().height()), (int)Math.random()));
+				flakes.add(new Particle(BitmapFactory.decodeResource(getResources(), flakeDrawables[SettingsPrefs.getEffect(context)]), (int)(Math.random() * holder.getSurfaceFrame().width()), (int)(Math.random() * holder.getSurfaceFrame().height()), (int)Math.random()));
 			}
 			for (int count = 0; count < ((flakeCount)-((flakeCount/2)+(flakeCount/5))); ++count) {
-				flakes.add(new FallingFlake(BitmapFactory.decodeResource(getResources(), flakeDrawables[SettingsPrefs.getEffect(context)]), (int)(Math.random() * holder.getSurfaceFrame().width()), (int)(Math.random() * holder.getSurfaceFrame().height()), (int)Math.random()));
+				flakes.add(new Particle(BitmapFactory.decodeResource(getResources(), flakeDrawables[SettingsPrefs.getEffect(context)]), (int)(Math.random() * holder.getSurfaceFrame().width()), (int)(Math.random() * holder.getSurfaceFrame().height()), (int)Math.random()));
 			}
 		}
 
