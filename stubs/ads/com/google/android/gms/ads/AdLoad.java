@@ -1,7 +1,7 @@
 /*
  * Part of the AdMob stand-in: one ad's load state and listener. A load answers later on the main
- * looper, never inside the call: the ad is filled with a test ad and the listener hears
- * onAdLoaded, or, while AdRequest.failLoads is set, it hears onAdFailedToLoad.
+ * looper, never inside the call: the ad is filled with a test ad (filled runs, when given) and
+ * the listener hears onAdLoaded, or, while AdRequest.failLoads is set, onAdFailedToLoad.
  */
 package com.google.android.gms.ads;
 
@@ -18,7 +18,7 @@ final class AdLoad {
             @Override
             public void run() {
                 loaded = !AdRequest.failLoads;
-                if (loaded) {
+                if (loaded && filled != null) {
                     filled.run();
                 }
                 if (listener == null) {

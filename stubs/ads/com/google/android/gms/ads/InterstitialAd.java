@@ -21,11 +21,7 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        load.start(new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
+        load.start(null);
     }
 
     public boolean isLoaded() {
