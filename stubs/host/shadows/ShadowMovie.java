@@ -32,8 +32,6 @@ public class ShadowMovie {
     private final ArrayList<Bitmap> frames = new ArrayList<Bitmap>();
     //time at which each frame ends, in milliseconds
     private final ArrayList<Integer> frameEnds = new ArrayList<Integer>();
-    private int width;
-    private int height;
     private int time;
 
     /**
@@ -63,8 +61,6 @@ public class ShadowMovie {
                 }
                 shadow.frameEnds.add(end);
             }
-            shadow.width = reader.getWidth(0);
-            shadow.height = reader.getHeight(0);
             return movie;
         } catch (IOException e) {
             return null;
@@ -73,12 +69,12 @@ public class ShadowMovie {
 
     @Implementation
     protected int width() {
-        return width;
+        return frames.get(0).getWidth();
     }
 
     @Implementation
     protected int height() {
-        return height;
+        return frames.get(0).getHeight();
     }
 
     @Implementation
