@@ -45,11 +45,6 @@ public class Wallpaperservice extends WallpaperService {
 		return movieEngine;
 	}
 	static final Handler handler = new Handler();
-	/**
-	 * The flakes list belongs to the service rather than the engine, and every onSurfaceCreated
-	 * replaces it with a new list.
-	 */
-	ArrayList<Particle> flakes;
 	private static int flakeCount = 35;
 	/**
 	 * These are indexed by SettingsPrefs.getEffect, so a stored effect must be between 0 and 3.
@@ -61,6 +56,11 @@ public class Wallpaperservice extends WallpaperService {
 			R.drawable.none,
     };
 	final class MovieEngine extends Engine {
+		/**
+		 * Each engine keeps its own flakes, and every onSurfaceCreated replaces them with a new
+		 * list.
+		 */
+		ArrayList<Particle> flakes;
 		private Movie movie;
 		private int movieDuration;
 		int wallpaperIndex = SettingsPrefs.getBackground(context);
@@ -171,11 +171,13 @@ public class Wallpaperservice extends WallpaperService {
 			try {
 				c = holder.lockCanvas();
 				if (c != null) {
-					// The scale is applied before any drawing, so the flake bitmaps and positions
-					// are scaled along with the movie.
+					// Only the movie is scaled; the flakes are drawn after restore, in surface
+					// pixels.
+					c.save();
 					c.scale(scaleX, scaleY);
 					movie.setTime(frameTime);
 					movie.draw(c, 0.0f, 0.0f);
+					c.restore();
 					for(int flakecount = 0; flakecount <  flakes.size(); flakecount++){
 						// Each frame moves every flake down by one unit. A flake whose y passes
 						// the canvas height restarts at -48, and one whose x passes the width

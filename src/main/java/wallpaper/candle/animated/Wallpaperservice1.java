@@ -1,7 +1,7 @@
 /*
  * Plays a looping animated movie from a raw resource as a live wallpaper, with falling bitmap
  * particles drawn over it. onCreateEngine builds a MovieEngine, whose constructor decodes the
- * movie. onSurfaceCreated fills the service-wide sprites list, and onSurfaceChanged sets the
+ * movie. onSurfaceCreated fills the engine's sprites list, and onSurfaceChanged sets the
  * scale. drawFrame renders one frame and reposts itself through the static handler while the
  * wallpaper is visible. Visibility, offset and surface changes also call drawFrame directly, and
  * each call first cancels the pending runnable, so at most one redraw stays queued per engine.
@@ -56,7 +56,6 @@ public class Wallpaperservice1 extends WallpaperService {
 		return engine;
 	}
 
-	ArrayList<Particle> sprites;
 	/**
 	 * With 35, each fill loop runs 35 - (17 + 7) = 11 times, so the four loops create 44
 	 * particles.
@@ -69,6 +68,7 @@ public class Wallpaperservice1 extends WallpaperService {
 	public static Integer[] bitmapIds = { R.drawable.e3, R.drawable.e5, R.drawable.e6, R.drawable.none };
 
 	final class MovieEngine extends Engine {
+		ArrayList<Particle> sprites;
 		int speed = SettingsPrefs.getBackground(context);
 		private Movie movie;
 		private Runnable frameRunnable;
@@ -167,9 +167,11 @@ public class Wallpaperservice1 extends WallpaperService {
 			try {
 				c = holder.lockCanvas();
 				if (c != null) {
+					c.save();
 					c.scale(scaleX, scaleY);
 					movie.setTime(frameTime);
 					movie.draw(c, 0, 0);
+					c.restore();
 					// Moves each sprite down one unit per frame and puts it back at -48 once it
 					// passes the canvas height or width, so it re-enters from the top or left.
 					for (int i = 0; i < sprites.size(); i++) {

@@ -1,6 +1,6 @@
 /*
  * Runs the same live wallpaper loop over a different raw movie resource. A MovieEngine decodes
- * that movie once, keeps it scaled to the surface, and draws its current frame with a shared list
+ * that movie once, keeps it scaled to the surface, and draws its current frame with its own list
  * of falling particles on top. The first drawFrame call starts the clock. Every later call picks
  * the movie frame from elapsed uptime, moves the sprites, and queues the next call on the static
  * handler. Redrawing stops when the wallpaper is hidden or the engine is destroyed, because both
@@ -51,7 +51,6 @@ public class Wallpaperservice2 extends WallpaperService {
 		return engine;
 	}
 
-	ArrayList<Particle> sprites;
 	/**
 	 * Each of the four fill loops adds 35 - (17 + 7) = 11 particles, 44 in all.
 	 */
@@ -62,6 +61,7 @@ public class Wallpaperservice2 extends WallpaperService {
 	public static Integer[] bitmapIds = { R.drawable.e3, R.drawable.e5, R.drawable.e6, R.drawable.none };
 
 	final class MovieEngine extends Engine {
+		ArrayList<Particle> sprites;
 		int speed = SettingsPrefs.getBackground(context);
 		private Movie movie;
 		private Runnable frameRunnable;
@@ -166,9 +166,11 @@ public class Wallpaperservice2 extends WallpaperService {
 				// lockCanvas can return null while the surface is not ready; then nothing is drawn
 				// but the next frame is still scheduled.
 				if (c != null) {
+					c.save();
 					c.scale(scaleX, scaleY);
 					movie.setTime(frameTime);
 					movie.draw(c, 0, 0);
+					c.restore();
 					for (int i = 0; i < sprites.size(); i++) {
 						sprites.get(i).y = sprites.get(i).y + 1;
 						if (sprites.get(i).y > c.getHeight()) {

@@ -53,7 +53,6 @@ public class Wallpaperservice3 extends WallpaperService {
 		return engine;
 	}
 
-	ArrayList<Particle> sprites;
 	/**
 	 * 35 - (35 / 2 + 35 / 5) = 35 - 24 = 11 iterations per loop, giving 44 sprites across the four
 	 * loops.
@@ -66,6 +65,7 @@ public class Wallpaperservice3 extends WallpaperService {
 	public static Integer[] bitmapIds = { R.drawable.e3, R.drawable.e5, R.drawable.e6, R.drawable.none };
 
 	final class MovieEngine extends Engine {
+		ArrayList<Particle> sprites;
 		int speed = SettingsPrefs.getBackground(context);
 		private Movie movie;
 		private Runnable frameRunnable;
@@ -105,7 +105,7 @@ public class Wallpaperservice3 extends WallpaperService {
 		@Override
 		public final void onSurfaceCreated(SurfaceHolder surfaceHolder2) {
 			super.onSurfaceCreated(surfaceHolder2);
-			// The list belongs to the service and is rebuilt on each new surface; every particle
+			// The engine's list is rebuilt on each new surface; every particle
 			// gets the same effect bitmap and a random start inside the surface frame, and the
 			// last argument is always 0.
 			sprites = new ArrayList<Particle>();
@@ -162,9 +162,11 @@ public class Wallpaperservice3 extends WallpaperService {
 			try {
 				c = holder.lockCanvas();
 				if (c != null) {
+					c.save();
 					c.scale(scaleX, scaleY);
 					movie.setTime(frameTime);
 					movie.draw(c, 0, 0);
+					c.restore();
 					// Sprites fall one unit per frame, and any sprite beyond the canvas height or
 					// width jumps to -48 to re-enter from the edge.
 					for (int i = 0; i < sprites.size(); i++) {

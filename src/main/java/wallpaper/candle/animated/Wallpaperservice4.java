@@ -45,11 +45,6 @@ public class Wallpaperservice4 extends WallpaperService {
 
 
     InputStream movieStream;
-    /**
-     * Belongs to the service, not the engine, so each onSurfaceCreated replaces the list for every
-     * engine.
-     */
-    ArrayList<Particle> particles;
     Context context = this;
 
     public void onCreate() {
@@ -78,6 +73,10 @@ public class Wallpaperservice4 extends WallpaperService {
 
     final class CandleEngine extends WallpaperService.Engine {
 
+        /**
+         * Each engine keeps its own list, which onSurfaceCreated replaces.
+         */
+        ArrayList<Particle> particles;
         private final Runnable frameRunnable;
         private Movie movie;
         private int duration;
@@ -196,11 +195,13 @@ public class Wallpaperservice4 extends WallpaperService {
             try {
                 c = holder.lockCanvas();
                 if (c != null) {
-                    // The scale also applies to the particle bitmaps drawn below, so they are
-                    // stretched along with the movie.
+                    // Only the movie is scaled; the particles below are drawn after restore, in
+                    // surface pixels.
+                    c.save();
                     c.scale(scaleX, scaleY);
                     movie.setTime(movieTime);
                     movie.draw(c, 0f, 0f);
+                    c.restore();
                     // Moves each particle down one unit per frame. A particle past the canvas
                     // height or width is set to -48, so it re-enters from the top or left edge.
                     for (int i = 0; i < particles.size(); i++) {

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -64,6 +65,11 @@ public class WallpaperservicesTest {
             WallpaperService.Engine wallpaper = ReflectionHelpers.getField(engine, "mEngine");
             Canvas canvas = wallpaper.getSurfaceHolder().lockCanvas();
             wallpaper.getSurfaceHolder().unlockCanvasAndPost(canvas);
+            //the surface's canvas takes the size of the surface frame
+            Rect surface = wallpaper.getSurfaceHolder().getSurfaceFrame();
+            ShadowLegacyCanvas surfaceCanvas = Shadow.extract(canvas);
+            surfaceCanvas.setWidth(surface.width());
+            surfaceCanvas.setHeight(surface.height());
             engine.setVisibility(true);
             idle(0);
 
@@ -72,10 +78,13 @@ public class WallpaperservicesTest {
             String[] second = frame(canvas);
             assertTrue((Integer) ReflectionHelpers.getField(wallpaper, TIME_FIELDS[i]) > firstTime);
             Movie movie = Movie.decodeStream(context.getResources().openRawResource(MOVIES[i]));
-            assertTrue(second[0].startsWith("Bitmap (" + movie.width() + " x " + movie.height() + ")"));
+            assertEquals("Bitmap (" + movie.width() + " x " + movie.height() + ") scaled by (" + surface.width() / (float) movie.width()
+                    + "," + surface.height() / (float) movie.height() + ")", second[0]);
             assertEquals(1 + 44, second.length);
             for (int p = 1; p < second.length; p++) {
                 assertTrue(second[p].startsWith("Bitmap for resource:wallpaper.candle.animated:drawable/" + EFFECTS[i % 4] + " at"));
+                //particles lie in surface pixels, so the movie's scale must not reach them
+                assertFalse(second[p], second[p].contains("scaled"));
                 int y = y(second[p]);
                 assertTrue(y == y(first[p]) + 1 || y == -48);
             }
