@@ -62,7 +62,7 @@ public class Wallpaperservice2 extends WallpaperService {
 
 	final class MovieEngine extends Engine {
 		ArrayList<Particle> sprites;
-		int speed = SettingsPrefs.getBackground(context);
+		int backgroundIndex = SettingsPrefs.getBackground(context);
 		private Movie movie;
 		private Runnable frameRunnable;
 		private int duration;
