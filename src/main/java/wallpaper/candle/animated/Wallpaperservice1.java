@@ -106,21 +106,21 @@ public class Wallpaperservice1 extends WallpaperService {
 		}
 
 		@Override
-		public final void onSurfaceCreated(SurfaceHolder surfaceHolder2) {
-			super.onSurfaceCreated(surfaceHolder2);
+		public final void onSurfaceCreated(SurfaceHolder holder) {
+			super.onSurfaceCreated(holder);
 			// Replaced on every surface creation. All particles use the one bitmap picked by the
 			// current effect setting, at a random spot inside the surface frame. The last
 			// constructor argument is always 0, because Math.random() is below 1 before the int
 			// cast.
 			sprites = new ArrayList<Particle>();
 			for (int i = 0; i < spriteCount - (spriteCount / 2 + spriteCount / 5); i++)
-				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().width()), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().height()), (int) Math.random()));
+				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * holder.getSurfaceFrame().width()), (int) (Math.random() * holder.getSurfaceFrame().height()), (int) Math.random()));
 			for (int i = 0; i < spriteCount - (spriteCount / 2 + spriteCount / 5); i++)
-				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().width()), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().height()), (int) Math.random()));
+				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * holder.getSurfaceFrame().width()), (int) (Math.random() * holder.getSurfaceFrame().height()), (int) Math.random()));
 			for (int i = 0; i < spriteCount - (spriteCount / 2 + spriteCount / 5); i++)
-				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().width()), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().height()), (int) Math.random()));
+				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * holder.getSurfaceFrame().width()), (int) (Math.random() * holder.getSurfaceFrame().height()), (int) Math.random()));
 			for (int i = 0; i < spriteCount - (spriteCount / 2 + spriteCount / 5); i++)
-				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().width()), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().height()), (int) Math.random()));
+				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * holder.getSurfaceFrame().width()), (int) (Math.random() * holder.getSurfaceFrame().height()), (int) Math.random()));
 		}
 
 		@Override

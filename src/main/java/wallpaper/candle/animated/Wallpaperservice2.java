@@ -103,20 +103,20 @@ public class Wallpaperservice2 extends WallpaperService {
 		}
 
 		@Override
-		public final void onSurfaceCreated(SurfaceHolder surfaceHolder2) {
-			super.onSurfaceCreated(surfaceHolder2);
+		public final void onSurfaceCreated(SurfaceHolder holder) {
+			super.onSurfaceCreated(holder);
 			// All 44 particles share the bitmap from the current effect setting and start at
 			// random coordinates within the surface frame; the final argument is always 0 after
 			// the int cast.
 			sprites = new ArrayList<Particle>();
 			for (int i = 0; i < spriteCount - (spriteCount / 2 + spriteCount / 5); i++)
-				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().width()), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().height()), (int) Math.random()));
+				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * holder.getSurfaceFrame().width()), (int) (Math.random() * holder.getSurfaceFrame().height()), (int) Math.random()));
 			for (int i = 0; i < spriteCount - (spriteCount / 2 + spriteCount / 5); i++)
-				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().width()), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().height()), (int) Math.random()));
+				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * holder.getSurfaceFrame().width()), (int) (Math.random() * holder.getSurfaceFrame().height()), (int) Math.random()));
 			for (int i = 0; i < spriteCount - (spriteCount / 2 + spriteCount / 5); i++)
-				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().width()), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().height()), (int) Math.random()));
+				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * holder.getSurfaceFrame().width()), (int) (Math.random() * holder.getSurfaceFrame().height()), (int) Math.random()));
 			for (int i = 0; i < spriteCount - (spriteCount / 2 + spriteCount / 5); i++)
-				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().width()), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().height()), (int) Math.random()));
+				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * holder.getSurfaceFrame().width()), (int) (Math.random() * holder.getSurfaceFrame().height()), (int) Math.random()));
 		}
 
 		@Override

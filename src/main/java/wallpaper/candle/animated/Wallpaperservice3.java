@@ -103,20 +103,20 @@ public class Wallpaperservice3 extends WallpaperService {
 		}
 
 		@Override
-		public final void onSurfaceCreated(SurfaceHolder surfaceHolder2) {
-			super.onSurfaceCreated(surfaceHolder2);
+		public final void onSurfaceCreated(SurfaceHolder holder) {
+			super.onSurfaceCreated(holder);
 			// The engine's list is rebuilt on each new surface; every particle
 			// gets the same effect bitmap and a random start inside the surface frame, and the
 			// last argument is always 0.
 			sprites = new ArrayList<Particle>();
 			for (int i = 0; i < spriteCount - (spriteCount / 2 + spriteCount / 5); i++)
-				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().width()), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().height()), (int) Math.random()));
+				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * holder.getSurfaceFrame().width()), (int) (Math.random() * holder.getSurfaceFrame().height()), (int) Math.random()));
 			for (int i = 0; i < spriteCount - (spriteCount / 2 + spriteCount / 5); i++)
-				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().width()), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().height()), (int) Math.random()));
+				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * holder.getSurfaceFrame().width()), (int) (Math.random() * holder.getSurfaceFrame().height()), (int) Math.random()));
 			for (int i = 0; i < spriteCount - (spriteCount / 2 + spriteCount / 5); i++)
-				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().width()), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().height()), (int) Math.random()));
+				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * holder.getSurfaceFrame().width()), (int) (Math.random() * holder.getSurfaceFrame().height()), (int) Math.random()));
 			for (int i = 0; i < spriteCount - (spriteCount / 2 + spriteCount / 5); i++)
-				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().width()), (int) (Math.random() * surfaceHolder2.getSurfaceFrame().height()), (int) Math.random()));
+				sprites.add(new Particle(BitmapFactory.decodeResource(getResources(), bitmapIds[SettingsPrefs.getEffect(context)]), (int) (Math.random() * holder.getSurfaceFrame().width()), (int) (Math.random() * holder.getSurfaceFrame().height()), (int) Math.random()));
 		}
 
 		@Override
