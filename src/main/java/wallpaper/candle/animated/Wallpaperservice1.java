@@ -159,8 +159,7 @@ public class Wallpaperservice1 extends WallpaperService {
 				// The playback position is elapsed uptime modulo the movie length: 4500 ms elapsed
 				// with a 2000 ms duration gives frame time 500. The duration must be nonzero for
 				// the modulo.
-				final long transitionDeltaTime = SystemClock.uptimeMillis() - startTime;
-				frameTime = (int) (transitionDeltaTime % duration);
+				frameTime = (int) ((SystemClock.uptimeMillis() - startTime) % duration);
 			}
 
 			Canvas c = null;

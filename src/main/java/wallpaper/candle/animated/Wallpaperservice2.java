@@ -156,8 +156,7 @@ public class Wallpaperservice2 extends WallpaperService {
 			else {
 				// For a 3000 ms movie, 7200 ms of elapsed uptime gives frame time 1200, so the
 				// animation loops without resetting startTime.
-				final long transitionDeltaTime = SystemClock.uptimeMillis() - startTime;
-				frameTime = (int) (transitionDeltaTime % duration);
+				frameTime = (int) ((SystemClock.uptimeMillis() - startTime) % duration);
 			}
 
 			Canvas c = null;

@@ -152,10 +152,9 @@ public class Wallpaperservice3 extends WallpaperService {
 				startTime = SystemClock.uptimeMillis();
 			}
 			else {
-				final long transitionDeltaTime = SystemClock.uptimeMillis() - startTime;
 				// A 2500 ms movie at 6000 ms elapsed yields frame time 1000; the duration must not
 				// be 0, or the modulo throws.
-				frameTime = (int) (transitionDeltaTime % duration);
+				frameTime = (int) ((SystemClock.uptimeMillis() - startTime) % duration);
 			}
 
 			Canvas c = null;
