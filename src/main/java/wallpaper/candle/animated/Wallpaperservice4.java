@@ -169,8 +169,8 @@ public class Wallpaperservice4 extends WallpaperService {
 
             // Each axis is stretched independently; for example, a 1080-wide surface and a
             // 540-wide movie give scaleX 2.0.
-            scaleX = (float) width / (1.0f * movie.width());
-            scaleY = (float) height / (1.0f * movie.height());
+            scaleX = width / (1.0f * movie.width());
+            scaleY = height / (1.0f * movie.height());
             drawFrame();
         }
 
