@@ -106,9 +106,9 @@ public class MyWallpaperSettings extends Activity {
 
         // These views are looked up after setContentView, because they only exist once the
         // settings layout is inflated.
-        final NativeExpressAdView view = (NativeExpressAdView) this.findViewById(R.id.adView);
-        final RelativeLayout layout = (RelativeLayout) findViewById(R.id.mm1);
-        final RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.mm2);
+        final NativeExpressAdView adView = (NativeExpressAdView) this.findViewById(R.id.adView);
+        final RelativeLayout adMobLayout = (RelativeLayout) findViewById(R.id.mm1);
+        final RelativeLayout startAppLayout = (RelativeLayout) findViewById(R.id.mm2);
         nativeImage = (ImageView) findViewById(R.id.imgFreeApp);
         nativeTitle = (TextView) findViewById(R.id.txtFreeApp);
         if (nativeTitle != null) {
@@ -118,19 +118,19 @@ public class MyWallpaperSettings extends Activity {
 
         // The AdMob native express ad is requested first; layout mm1 and layout mm2 are toggled in
         // its listener so only one ad area is visible at a time.
-        view.loadAd(new AdRequest.Builder().build());
+        adView.loadAd(new AdRequest.Builder().build());
 
-        view.setAdListener(new AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // On AdMob failure its view and mm1 are hidden and mm2 is shown, then a single
                 // StartApp native ad is requested with its image downloaded as a bitmap; the
                 // result reaches nativeAdListener.
                 super.onAdFailedToLoad(errorCode);
-                view.setVisibility(View.GONE);
+                adView.setVisibility(View.GONE);
 
-                layout.setVisibility(View.GONE);
-                layout1.setVisibility(View.VISIBLE);
+                adMobLayout.setVisibility(View.GONE);
+                startAppLayout.setVisibility(View.VISIBLE);
                 startAppNativeAd.loadAd(new NativeAdPreferences()
                                 .setAdsNumber(1)                // Load only one Ad
                                 .setAutoBitmapDownload(true)    // Retrieve the Images as Bitmaps
@@ -149,10 +149,10 @@ public class MyWallpaperSettings extends Activity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                view.setVisibility(View.VISIBLE);
+                adView.setVisibility(View.VISIBLE);
 
-                layout.setVisibility(View.VISIBLE);
-                layout1.setVisibility(View.GONE);
+                adMobLayout.setVisibility(View.VISIBLE);
+                startAppLayout.setVisibility(View.GONE);
                 // Mitusplash is reset here and also whenever an interstitial is shown on back
                 // press.
                 RewardPrefs.setMitusplash(context, 0);
