@@ -267,13 +267,13 @@ public class MyWallpaperSettings extends Activity {
         public void onReceiveAd(Ad arg0) {
 
             // Get all the Native Ads that are currently available
-            ArrayList ads = startAppNativeAd.getNativeAds();
+            ArrayList<NativeAdDetails> ads = startAppNativeAd.getNativeAds();
             // If the list is empty, nativeAdDetails keeps whatever ad was received before, which
             // may be null.
             if (ads.size() > 0) {
 
                 // Get the first Native Ad from the ArrayList
-                nativeAdDetails = (NativeAdDetails) ads.get(0);
+                nativeAdDetails = ads.get(0);
 
             }
             if (nativeAdDetails != null) {
