@@ -147,7 +147,7 @@ public class Wallpaperservice3 extends WallpaperService {
 
 		final void drawFrame() {
 			final SurfaceHolder holder = getSurfaceHolder();
-			if (frameTime == -1L) {
+			if (frameTime == -1) {
 				frameTime = 0;
 				startTime = SystemClock.uptimeMillis();
 			}

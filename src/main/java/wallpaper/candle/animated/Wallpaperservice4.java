@@ -183,7 +183,7 @@ public class Wallpaperservice4 extends WallpaperService {
         final void drawFrame() {
             // Later calls wrap the elapsed time into the movie's length; for example, a duration
             // of 3000 ms and 7500 ms elapsed give movieTime 1500.
-            if (movieTime == -1L) {
+            if (movieTime == -1) {
                 movieTime = 0;
                 startTime = SystemClock.uptimeMillis();
             } else {
